@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     public void ButtonAufruf(String adresse){
         EditText etNewItem = (EditText) findViewById(R.id.etNewItem);
         String edittextstr = etNewItem.getText().toString();
-        if (edittextstr != "" && adresse != "https://www.youtube.com/user/ROCKETBEANSTV/videos" && adresse != "https://www.twitch.tv/rocketbeanstv/mobile/") {
+        if (edittextstr != "" && adresse != "https://www.youtube.com/user/ROCKETBEANSTV/videos" && adresse != "https://gaming.youtube.com/rocketbeanstv/live") {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adresse+edittextstr)));
         }
         else{
