@@ -154,17 +154,19 @@ public class MainActivity extends AppCompatActivity {
                         // page.
                         final Intent intent = new Intent(Intent.ACTION_SEARCH);
                         intent.setPackage("com.google.android.youtube");
-                        intent.putExtra(SearchManager.QUERY, edittextstr);
+                        intent.putExtra(SearchManager.QUERY, edittextstr.substring(2));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
-                        break;
+                        etNewItem.setText("");
+                        return;
                     case '?'://? - info
                         new AlertDialog.Builder(this)
                                 .setMessage("Normale Eingabe sucht bei google\ny gefolgt von Suchbegriff sucht bei Youtube\nt für Übersetzung\nb für Bilder\ne für ebay\na für Amazon\nn für News\nz für Youtube-App!")
                                 .setPositiveButton("OK", null)
                                 .show();
-                        break;
+                        etNewItem.setText("");
+                        return;
                 }
             }
             else{
