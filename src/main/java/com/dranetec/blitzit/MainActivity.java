@@ -99,11 +99,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Opens adresse, with the field's text appended, in a viewer for ACTION_VIEW. Most addresses
      * end in an open query parameter, so the typed text becomes the search term, e.g.
-     * "...results?search_query=" + "cats".
+     * "...results?search_query=" + "cats". The text is percent-encoded, spaces aside, so "&", "#",
+     * "%" or "+" stay part of the term.
      */
     public void ButtonAufruf(String adresse){
         EditText etNewItem = (EditText) findViewById(R.id.etNewItem);
-        String edittextstr = etNewItem.getText().toString();
+        String edittextstr = Uri.encode(etNewItem.getText().toString(), " ");
         if (edittextstr != "" && adresse != "https://www.youtube.com/user/ROCKETBEANSTV/videos" && adresse != "https://gaming.youtube.com/rocketbeanstv/live") {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adresse+edittextstr)));
         }
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         EditText etNewItem = (EditText) findViewById(R.id.etNewItem);
         String edittextstr = etNewItem.getText().toString();
         try {
-            String startstring = "https://www.google.de/#q="+edittextstr;
+            String startstring = "https://www.google.de/#q="+Uri.encode(edittextstr, " ");
             // Text shorter than three characters throws here; the empty catch below then swallows
             // it, so nothing opens and the field keeps its text.
             final String chars = edittextstr.substring(0, 3);
@@ -132,22 +133,22 @@ public class MainActivity extends AppCompatActivity {
             if(edittextstr.charAt(1)==' ') {//für besondere Befehle, die ein nachfolgendes Leerzeichen benötigen
                 switch (edittextstr.charAt(0)) {
                     case 'y'://yt
-                        startstring = "https://www.youtube.com/results?search_query=" + edittextstr.substring(2);
+                        startstring = "https://www.youtube.com/results?search_query=" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 't'://translate
-                        startstring = "http://translate.google.de/#en/de/" + edittextstr.substring(2);
+                        startstring = "http://translate.google.de/#en/de/" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 'b'://bilder
-                        startstring = "https://www.google.de/search?site=imghp&tbm=isch&source=hp&q=" + edittextstr.substring(2);
+                        startstring = "https://www.google.de/search?site=imghp&tbm=isch&source=hp&q=" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 'e'://ebay
-                        startstring = "http://www.ebay.de/sch/i.html?_from=R40&_nkw=" + edittextstr.substring(2);
+                        startstring = "http://www.ebay.de/sch/i.html?_from=R40&_nkw=" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 'a'://amazon
-                        startstring = "https://www.amazon.de/s/ref=nb_sb_noss_2?__mk_de_DE=ÅMÅŽÕÑ&field-keywords=" + edittextstr.substring(2);
+                        startstring = "https://www.amazon.de/s/ref=nb_sb_noss_2?__mk_de_DE=ÅMÅŽÕÑ&field-keywords=" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 'n'://news
-                        startstring = "https://www.google.de/search?hl=de&gl=de&tbm=nws&authuser=0&q=" + edittextstr.substring(2);
+                        startstring = "https://www.google.de/search?hl=de&gl=de&tbm=nws&authuser=0&q=" + Uri.encode(edittextstr.substring(2), " ");
                         break;
                     case 'z'://yt -> App
                         // Sends a search to the YouTube app directly instead of opening a web
