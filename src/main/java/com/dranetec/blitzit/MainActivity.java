@@ -131,24 +131,25 @@ public class MainActivity extends AppCompatActivity {
             // A space in second position marks a prefix command; substring(2) drops the letter and
             // the space, so "t house" searches for "house".
             if(edittextstr.charAt(1)==' ') {//für besondere Befehle, die ein nachfolgendes Leerzeichen benötigen
+                String suchbegriff = Uri.encode(edittextstr.substring(2), " ");
                 switch (edittextstr.charAt(0)) {
                     case 'y'://yt
-                        startstring = "https://www.youtube.com/results?search_query=" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "https://www.youtube.com/results?search_query=" + suchbegriff;
                         break;
                     case 't'://translate
-                        startstring = "http://translate.google.de/#en/de/" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "http://translate.google.de/#en/de/" + suchbegriff;
                         break;
                     case 'b'://bilder
-                        startstring = "https://www.google.de/search?site=imghp&tbm=isch&source=hp&q=" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "https://www.google.de/search?site=imghp&tbm=isch&source=hp&q=" + suchbegriff;
                         break;
                     case 'e'://ebay
-                        startstring = "http://www.ebay.de/sch/i.html?_from=R40&_nkw=" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "http://www.ebay.de/sch/i.html?_from=R40&_nkw=" + suchbegriff;
                         break;
                     case 'a'://amazon
-                        startstring = "https://www.amazon.de/s/ref=nb_sb_noss_2?__mk_de_DE=ÅMÅŽÕÑ&field-keywords=" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "https://www.amazon.de/s/ref=nb_sb_noss_2?__mk_de_DE=ÅMÅŽÕÑ&field-keywords=" + suchbegriff;
                         break;
                     case 'n'://news
-                        startstring = "https://www.google.de/search?hl=de&gl=de&tbm=nws&authuser=0&q=" + Uri.encode(edittextstr.substring(2), " ");
+                        startstring = "https://www.google.de/search?hl=de&gl=de&tbm=nws&authuser=0&q=" + suchbegriff;
                         break;
                     case 'z'://yt -> App
                         // Sends a search to the YouTube app directly instead of opening a web
