@@ -27,8 +27,8 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Button buttonYT = (Button) findViewById(R.id.buttonYTRB);
-        buttonYT.setOnClickListener(new View.OnClickListener() {
+        Button buttonYTRB = (Button) findViewById(R.id.buttonYTRB);
+        buttonYTRB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ButtonAufruf("https://www.youtube.com/user/ROCKETBEANSTV/videos");
