@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The jobs of the screen, each through the started MainActivity: its buttons, Enter and the menu.
+ * What the screen does, each through the started MainActivity: its buttons, Enter and the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
